@@ -1,5 +1,6 @@
 package com.renvetor;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -206,56 +207,7 @@ public class PagerActivity extends AppCompatActivity {
 
         //Build Navigation Drawer
         new DrawerBuilder().withActivity(this).build();
-        PrimaryDrawerItem item1 = new PrimaryDrawerItem().withIdentifier(1).withName("Clipcast").withIcon(R.mipmap.ic_launcher2);
-        PrimaryDrawerItem item=new PrimaryDrawerItem().withIdentifier(1).withName("Favourites");
-        SecondaryDrawerItem item2 = new SecondaryDrawerItem().withIdentifier(2).withName("Home").withIcon(R.drawable.ic_home);
-        SecondaryDrawerItem item4 = new SecondaryDrawerItem().withIdentifier(3).withName("Favourites").withIcon(R.drawable.ic_favorite_blue);
-        SecondaryDrawerItem item8 = new SecondaryDrawerItem().withIdentifier(8).withName("Categories").withIcon(R.drawable.ic_loyalty);
-        SecondaryDrawerItem item7 = new SecondaryDrawerItem().withIdentifier(7).withName("Manage Notifications").withIcon(R.drawable.ic_notifications);
-        SecondaryDrawerItem item5 = new SecondaryDrawerItem().withIdentifier(4).withName("Help").withIcon(R.drawable.ic_help);
-        SecondaryDrawerItem item6 = new SecondaryDrawerItem().withIdentifier(4).withName("About Us").withIcon(R.drawable.ic_person);
-
-        result = new DrawerBuilder()
-                .withActivity(this)
-                .withHeader(R.layout.header)
-                .addDrawerItems(
-                        item2,
-                        item4,item8,item7,item5,item6
-                )
-                .withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
-                    @Override
-                    public boolean onItemClick(View view, int position, IDrawerItem drawerItem) {
-                        Intent intent = null;
-                        // Positions 1 to 6 follow the order of addDrawerItems: Home, Favourites,
-                        // Categories, Manage Notifications, Help, About Us. Any other position
-                        // leaves intent null and nothing starts.
-                        switch (position) {
-                            // Home reopens this activity with FLAG_ACTIVITY_CLEAR_TOP, so the
-                            // activities above it are finished.
-                            case 1:intent = new Intent(PagerActivity.this, PagerActivity.class);intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);result.closeDrawer();
-                                break;
-                            case 2: intent = new Intent(PagerActivity.this, FavouriteActivity.class);result.setSelection(item2, false);result.closeDrawer();
-                                break;
-                            case 3:intent = new Intent(PagerActivity.this, Category.class);result.setSelection(item1, false);result.closeDrawer();
-                                break;
-                            case 4:intent = new Intent(PagerActivity.this, ManageNotification.class);result.setSelection(item1, false);result.closeDrawer();
-                                break;
-                            case 5:intent = new Intent(PagerActivity.this, MyIntro.class);result.setSelection(item1, false);result.closeDrawer();
-                                break;
-                            case 6: intent = new Intent(PagerActivity.this, AboutActivity.class);result.setSelection(item1, false);result.closeDrawer();
-                                break;
-                        }
-                        if (intent != null) {
-                            startActivity(intent);
-                        }
-                        Log.d("TAG","Position is"+position);
-                        return true;
-                    }
-                })
-                .build();
-        // Home is marked as selected without firing the click listener. The false argument stops
-        // it from starting another PagerActivity.
-        result.setSelection(item2, false);
+        result = buildDrawer(this);
         // A single Toast is reused so that "Refreshing..." and the result message replace each
         // other instead of queuing.
         mToast = Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT);
@@ -311,6 +263,61 @@ public class PagerActivity extends AppCompatActivity {
 
         mCoordinator= (CoordinatorLayout) findViewById(R.id.main_content);
 
+    }
+    //Build Navigation Drawer with the main screen's destinations, for each screen that offers them
+    static Drawer buildDrawer(final Activity activity) {
+        PrimaryDrawerItem item1 = new PrimaryDrawerItem().withIdentifier(1).withName("Clipcast").withIcon(R.mipmap.ic_launcher2);
+        PrimaryDrawerItem item=new PrimaryDrawerItem().withIdentifier(1).withName("Favourites");
+        SecondaryDrawerItem item2 = new SecondaryDrawerItem().withIdentifier(2).withName("Home").withIcon(R.drawable.ic_home);
+        SecondaryDrawerItem item4 = new SecondaryDrawerItem().withIdentifier(3).withName("Favourites").withIcon(R.drawable.ic_favorite_blue);
+        SecondaryDrawerItem item8 = new SecondaryDrawerItem().withIdentifier(8).withName("Categories").withIcon(R.drawable.ic_loyalty);
+        SecondaryDrawerItem item7 = new SecondaryDrawerItem().withIdentifier(7).withName("Manage Notifications").withIcon(R.drawable.ic_notifications);
+        SecondaryDrawerItem item5 = new SecondaryDrawerItem().withIdentifier(4).withName("Help").withIcon(R.drawable.ic_help);
+        SecondaryDrawerItem item6 = new SecondaryDrawerItem().withIdentifier(4).withName("About Us").withIcon(R.drawable.ic_person);
+
+        final Drawer[] drawer = new Drawer[1];
+        drawer[0] = new DrawerBuilder()
+                .withActivity(activity)
+                .withHeader(R.layout.header)
+                .addDrawerItems(
+                        item2,
+                        item4,item8,item7,item5,item6
+                )
+                .withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
+                    @Override
+                    public boolean onItemClick(View view, int position, IDrawerItem drawerItem) {
+                        Intent intent = null;
+                        // Positions 1 to 6 follow the order of addDrawerItems: Home, Favourites,
+                        // Categories, Manage Notifications, Help, About Us. Any other position
+                        // leaves intent null and nothing starts.
+                        switch (position) {
+                            // Home reopens PagerActivity with FLAG_ACTIVITY_CLEAR_TOP, so the
+                            // activities above it are finished.
+                            case 1:intent = new Intent(activity, PagerActivity.class);intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);drawer[0].closeDrawer();
+                                break;
+                            case 2: intent = new Intent(activity, FavouriteActivity.class);drawer[0].setSelection(item2, false);drawer[0].closeDrawer();
+                                break;
+                            case 3:intent = new Intent(activity, Category.class);drawer[0].setSelection(item1, false);drawer[0].closeDrawer();
+                                break;
+                            case 4:intent = new Intent(activity, ManageNotification.class);drawer[0].setSelection(item1, false);drawer[0].closeDrawer();
+                                break;
+                            case 5:intent = new Intent(activity, MyIntro.class);drawer[0].setSelection(item1, false);drawer[0].closeDrawer();
+                                break;
+                            case 6: intent = new Intent(activity, AboutActivity.class);drawer[0].setSelection(item1, false);drawer[0].closeDrawer();
+                                break;
+                        }
+                        if (intent != null) {
+                            activity.startActivity(intent);
+                        }
+                        Log.d("TAG","Position is"+position);
+                        return true;
+                    }
+                })
+                .build();
+        // Home is marked as selected without firing the click listener. The false argument stops
+        // it from starting another PagerActivity.
+        drawer[0].setSelection(item2, false);
+        return drawer[0];
     }
     //Function that checks whether user is connected to internet or not
     public final boolean isInternetOn() {

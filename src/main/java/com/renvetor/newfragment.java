@@ -62,6 +62,19 @@ public class newfragment extends Fragment  {
     SQLiteDatabase db;
     LinearLayout llcat;
     private Tracker mTracker;
+    // The argument keys of a video, in the order of the savedvids columns title to duration.
+    static final String[] VIDEO_KEYS = {"Title", "Description", "Category", "URLID", "channel", "channel_id", "Duration"};
+    // Schema of the favourites table, created by whichever screen touches it first.
+    static final String CREATE_SAVEDVIDS = "CREATE TABLE IF NOT EXISTS  savedvids (sno         INTEGER        PRIMARY KEY AUTOINCREMENT,\n" +
+            "    title       VARCHAR (200),\n" +
+            "    description VARCHAR (1000),\n" +
+            "    category    VARCHAR (50),\n" +
+            "    urlid       VARCHAR (20) UNIQUE,\n" +
+            "    channel     VARCHAR (50),\n" +
+            "    channelid   VARCHAR (50),\n" +
+            "    duration    VARCHAR (20),\n" +
+            "    tags        VARCHAR (500) \n" +
+            ");\n";
 
 
 
@@ -237,18 +250,7 @@ public class newfragment extends Fragment  {
             @Override
             public void onClick(View view) {
                 db = getActivity().openOrCreateDatabase("videodata", Context.MODE_PRIVATE, null);
-                // The schema must match the one in videosaved(), because either path may be the
-                // first to create the table.
-                db.execSQL("CREATE TABLE IF NOT EXISTS  savedvids (sno         INTEGER        PRIMARY KEY AUTOINCREMENT,\n" +
-                        "    title       VARCHAR (200),\n" +
-                        "    description VARCHAR (1000),\n" +
-                        "    category    VARCHAR (50),\n" +
-                        "    urlid       VARCHAR (20) UNIQUE,\n" +
-                        "    channel     VARCHAR (50),\n" +
-                        "    channelid   VARCHAR (50),\n" +
-                        "    duration    VARCHAR (20),\n" +
-                        "    tags        VARCHAR (500) \n" +
-                        ");\n");
+                db.execSQL(CREATE_SAVEDVIDS);
 
                 try
                 {
@@ -475,16 +477,7 @@ public class newfragment extends Fragment  {
         boolean videosaved = false;
         db = getActivity().openOrCreateDatabase("videodata", Context.MODE_PRIVATE, null);
         try {
-            db.execSQL("CREATE TABLE IF NOT EXISTS  savedvids (sno         INTEGER        PRIMARY KEY AUTOINCREMENT,\n" +
-                    "    title       VARCHAR (200),\n" +
-                    "    description VARCHAR (1000),\n" +
-                    "    category    VARCHAR (50),\n" +
-                    "    urlid       VARCHAR (20) UNIQUE,\n" +
-                    "    channel     VARCHAR (50),\n" +
-                    "    channelid   VARCHAR (50),\n" +
-                    "    duration    VARCHAR (20),\n" +
-                    "    tags        VARCHAR (500) \n" +
-                    ");\n");
+            db.execSQL(CREATE_SAVEDVIDS);
 
         Cursor c = db.rawQuery("SELECT * FROM savedvids where urlid=?", new String[]{URLID});
             if (c.getCount() != 0) {

@@ -190,16 +190,7 @@ public class newfragment_fav extends Fragment {
                 // Running this on every tap is harmless because of IF NOT EXISTS. urlid is UNIQUE,
                 // so saving a video that is already stored throws here. That exception is what
                 // leads to the removal dialog below.
-                db.execSQL("CREATE TABLE IF NOT EXISTS  savedvids (sno         INTEGER        PRIMARY KEY AUTOINCREMENT,\n" +
-                        "    title       VARCHAR (200),\n" +
-                        "    description VARCHAR (1000),\n" +
-                        "    category    VARCHAR (50),\n" +
-                        "    urlid       VARCHAR (20) UNIQUE,\n" +
-                        "    channel     VARCHAR (50),\n" +
-                        "    channelid   VARCHAR (50),\n" +
-                        "    duration    VARCHAR (20),\n" +
-                        "    tags        VARCHAR (500) \n" +
-                        ");\n");
+                db.execSQL(newfragment.CREATE_SAVEDVIDS);
                 try {
                     // Passing null for sno lets AUTOINCREMENT assign the key. The row needs all
                     // nine columns: null, seven bound values and the literal 'tags'.
