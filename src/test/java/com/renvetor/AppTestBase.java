@@ -127,6 +127,14 @@ public abstract class AppTestBase {
         return n;
     }
 
+    /** Runs the drawer's slide to its end: nothing draws here, so nothing else steps it. */
+    static void settle(com.mikepenz.materialdrawer.Drawer drawer) {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            drawer.getDrawerLayout().computeScroll();
+        }
+    }
+
     static Intent launcher() {
         return context().getPackageManager().getLaunchIntentForPackage("com.renvetor");
     }
