@@ -7,23 +7,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.amulyakhare.textdrawable.TextDrawable;
+import com.amulyakhare.textdrawable.util.ColorGenerator;
 import com.andexert.library.RippleView;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 public class CategoryTest extends AppTestBase {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void listShowsARowPerCategoryAndATapOpensIt() {
         Category screen = Robolectric.buildActivity(Category.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.recyclerview);
@@ -31,8 +34,22 @@ public class CategoryTest extends AppTestBase {
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 1600);
         assertEquals(6, list.getAdapter().getItemCount());
+        Bitmap drawn = Bitmap.createBitmap(480, 1600, Bitmap.Config.ARGB_8888);
+        list.draw(new Canvas(drawn));
+        for (int i = 0; i < 6; i++) {
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            ImageView avatar = row.findViewById(R.id.list_image);
+            int cx = avatar.getLeft() + avatar.getWidth() / 2, cy = row.getTop() + avatar.getTop() + avatar.getHeight() / 2;
+            String title = ((TextView) row.findViewById(R.id.txtTitle)).getText().toString();
+            // A round badge in the letter's colour, with the white letter in its middle
+            assertEquals(ColorGenerator.MATERIAL.getColor(title.substring(0, 1)),
+                    drawn.getPixel(cx, cy - avatar.getHeight() / 3));
+            assertEquals(0, drawn.getPixel(avatar.getLeft() + 1, row.getTop() + avatar.getTop() + 1));
+            boolean letter = false;
+            for (int x = cx - 6; x <= cx + 6; x++) letter |= drawn.getPixel(x, cy) == Color.WHITE;
+            assertTrue(title, letter);
+        }
         View row = list.findViewHolderForAdapterPosition(1).itemView;
-        assertTrue(((ImageView) row.findViewById(R.id.list_image)).getDrawable() instanceof TextDrawable);
         assertEquals("Music", ((TextView) row.findViewById(R.id.txtTitle)).getText().toString());
         assertEquals("Music", ((TextView) row.findViewById(R.id.txtSubTitle)).getText().toString());
 

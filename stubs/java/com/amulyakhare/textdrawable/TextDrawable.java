@@ -25,6 +25,16 @@ public class TextDrawable extends ShapeDrawable {
         return new Builder();
     }
 
+    // No intrinsic size: the badge fills whatever bounds it is given, as the ImageView's.
+    @Override
+    public int getIntrinsicWidth() {
+        return -1;
+    }
+
+    @Override
+    public int getIntrinsicHeight() {
+        return -1;
+    }
 
     @Override
     public void draw(Canvas canvas) {
