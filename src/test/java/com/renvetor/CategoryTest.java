@@ -35,7 +35,8 @@ public class CategoryTest extends AppTestBase {
         list.layout(0, 0, 480, 1600);
         assertEquals(6, list.getAdapter().getItemCount());
         Bitmap drawn = Bitmap.createBitmap(480, 1600, Bitmap.Config.ARGB_8888);
-        list.draw(new Canvas(drawn));
+        Canvas canvas = new Canvas(drawn);
+        list.draw(canvas);
         for (int i = 0; i < 6; i++) {
             View row = list.findViewHolderForAdapterPosition(i).itemView;
             ImageView avatar = row.findViewById(R.id.list_image);
@@ -55,7 +56,6 @@ public class CategoryTest extends AppTestBase {
 
         RippleView ripple = row.findViewById(R.id.ripple_view);
         ripple.animateRipple(10f, 10f);
-        Canvas canvas = new Canvas(Bitmap.createBitmap(480, 200, Bitmap.Config.ARGB_8888));
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
             ripple.draw(canvas);

@@ -66,7 +66,8 @@ public class NewFragmentTest extends AppTestBase {
         assertEquals(List.of("Video 40", "About 40", "Comedy", "id40", "Channel 40", "UC40", "40", "tags"), List.of(row));
         assertEquals(R.drawable.ic_favorite_red, heart(page));
         assertEquals("Video Saved", ShadowToast.getTextOfLatestToast());
-        assertTrue(trackerHits().toString(), trackerHits().get(trackerHits().size() - 1).contains("&t=event"));
+        List<String> hits = trackerHits();
+        assertTrue(hits.toString(), hits.get(hits.size() - 1).contains("&t=event"));
 
         click(page, R.id.favorite_btn);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
