@@ -63,7 +63,7 @@ import org.json.JSONObject;
 
 public class PagerActivity extends AppCompatActivity {
 
-    public static PagerAdapter pagerAdapter;
+    public PagerAdapter pagerAdapter;
     SectionsPagerAdapter mSectionsPagerAdapter;
     static final String TAG = "PagerActivity";
     int selectedIndex;
@@ -72,7 +72,7 @@ public class PagerActivity extends AppCompatActivity {
     int lastLeftValue = 0;
     int page = 0;
     JSONArray peoples = null;
-    public static ViewPager mViewPager;
+    public ViewPager mViewPager;
     List<String> Title = new ArrayList<String>();
     List<String> Description = new ArrayList<String>();
     List<String> URLID = new ArrayList<String>();
@@ -93,7 +93,7 @@ public class PagerActivity extends AppCompatActivity {
     private ViewPager.OnPageChangeListener mListener;
     String id="";
     boolean flag_resume=false;
-    static  Drawer result=null;
+    Drawer result=null;
     int pt=10;
     int loadOffset=0;
     private static final String TAGname = "name";
@@ -116,8 +116,7 @@ public class PagerActivity extends AppCompatActivity {
     public void onNewIntent(Intent newIntent) {
         super.onNewIntent(newIntent);
         super.setIntent(newIntent); // so we can later call getIntent()
-        // result is the static drawer built in onCreate, so this relies on onCreate having run for
-        // this instance.
+        // result is the drawer built in onCreate for this instance.
         result.closeDrawer();
         // setIntent above is what makes getIntent() here return the notification's intent rather
         // than the one the activity was started with.
@@ -427,14 +426,23 @@ public class PagerActivity extends AppCompatActivity {
     //Function to show fetched videos from getdata()
     protected void showList(int s, int e) {
         try {
-            // Title and the other lists are only added to here, never cleared. A second call, for
-            // example from retry_click, builds the new adapter from every item fetched so far, not
-            // just the latest response.
+            // The answer replaces the whole list, so a second call, for example from retry_click,
+            // shows only the latest response, and paging starts again from the plain feed.
             peoples = new JSONArray(myJSON);
             Log.d("TAG", "JSON array created");
-            // getString throws JSONException if any of the seven keys is missing. By then the
-            // earlier fields of that object have already been added, and the catch below only
-            // prints the trace, so nothing new is shown.
+            Title.clear();
+            Description.clear();
+            Category.clear();
+            URLID.clear();
+            channel.clear();
+            channel_id.clear();
+            Duration.clear();
+            flag=0;
+            pt=10;
+            loadOffset=0;
+            num.clear();
+            // getString throws JSONException if any of the seven keys is missing. The catch below
+            // then shows the retry layout instead of an empty pager.
             for(int i=0;i<peoples.length();i++){
                 JSONObject c = peoples.getJSONObject(i);
                 Log.d("TAG", "JSON Object created");
@@ -487,6 +495,8 @@ public class PagerActivity extends AppCompatActivity {
             pagerAdapter.notifyDataSetChanged();
         } catch (JSONException ex) {
             ex.printStackTrace();
+            viewpager.setVisibility(View.GONE);
+            ll.setVisibility(View.VISIBLE);
         }
     }
 
@@ -753,9 +763,14 @@ public class PagerActivity extends AppCompatActivity {
             protected void onPostExecute(String result) {
                 myJSON = result;
                 progress.dismiss();
-                // A failed request also returns null, so a network error reports "Already Up To
-                // Date" as well.
-                if(myJSON==null || myJSON.isEmpty())
+                // A failed request returns null and is reported as such; an empty answer means
+                // there is nothing newer.
+                if(myJSON==null)
+                {
+                    mToast.setText("No Internet connection");
+                    mToast.show();
+                }
+                else if(myJSON.isEmpty())
                 {
                     mToast.setText("Already Up To Date");
                     mToast.show();
@@ -805,8 +820,8 @@ public class PagerActivity extends AppCompatActivity {
             String[] arr_channel= channel2.toArray(new String[channel2.size()]);
             String[] arr_channelid= channel_id2.toArray(new String[channel_id2.size()]);
             String[] arr_duration= Duration2.toArray(new String[Duration2.size()]);
-            //adding fragments
-            for(int i=0;i<arr_title.length;i++)
+            //adding fragments, last first, as each goes in at index 0
+            for(int i=arr_title.length-1;i>=0;i--)
             {
                 Bundle bundle = new Bundle();
                 bundle.putString("Title", arr_title[i]);
@@ -818,12 +833,10 @@ public class PagerActivity extends AppCompatActivity {
                 bundle.putString("Duration", arr_duration[i]);
                 newfragment fragobj = new newfragment();
                 fragobj.setArguments(bundle);
-                // Each item is inserted at index 0 in turn, so the batch ends up reversed ahead of
-                // the existing pages. Example: a batch A, B, C appears as C, B, A, 1st old page,
-                // and so on. id still takes A's URLID, which is now at position 2.
+                // Each item is inserted at index 0 in turn, so the batch A, B, C keeps its order
+                // ahead of the existing pages, and id takes A's URLID, now at position 0.
                 pagerAdapter.addFragment2(fragobj, "" + i);
-                // id is the URLID that the next refresh request sends. After a refresh it holds
-                // the first item of the latest batch, not the item at position 0.
+                // id is the URLID that the next refresh request sends: the newest item's.
                 if(i==0)
                     id=arr_urlid[i];
             }
@@ -989,6 +1002,8 @@ public class PagerActivity extends AppCompatActivity {
 
         } catch (JSONException ex) {
             ex.printStackTrace();
+            viewpager.setVisibility(View.GONE);
+            ll.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1081,7 +1096,7 @@ public class PagerActivity extends AppCompatActivity {
     }
 
     //Function that loads more videos on user demand
-    public void getData_more(int s, int ei) {
+    public void getData_more(final int s, int ei) {
         class GetDataJSON extends AsyncTask<String, Void, String> {
 
 
@@ -1142,9 +1157,14 @@ public class PagerActivity extends AppCompatActivity {
             protected void onPostExecute(String result) {
                 myJSON = result;
                 progress.dismiss();
-                // A failed or empty "load more" response is ignored. Because onPageSelected has
-                // already recorded this page in num, the same page will not request it again.
-                if(myJSON != null && !myJSON.isEmpty()) {
+                // An empty "load more" response is ignored. A failed one takes back the page and
+                // offset that onPageSelected recorded, so reaching that page again requests it.
+                if(myJSON == null) {
+                    loadOffset=loadOffset-5;
+                    num.remove(Integer.valueOf(5+loadOffset));
+                    if(flag==2) ptrows=s; else pt=s;
+                }
+                else if(!myJSON.isEmpty()) {
                     showList_load();
                 }
             }
@@ -1321,7 +1341,7 @@ public class PagerActivity extends AppCompatActivity {
             peoples = new JSONArray(myJSON);
             Log.d("TAG", "JSON array created");
             // A notification delivered to a running activity replaces the whole list, so the item
-            // lists, ptrows and num are reset before the new items are read.
+            // lists, ptrows, loadOffset and num are reset before the new items are read.
             sno.clear();
             Title.clear();
             Description.clear();
@@ -1332,6 +1352,7 @@ public class PagerActivity extends AppCompatActivity {
             Duration.clear();
             // Resetting num means multiples of five will trigger loads again for the new list.
             ptrows=0;
+            loadOffset=0;
             num.clear();
             for(int i=0;i<peoples.length();i++){
                 JSONObject c = peoples.getJSONObject(i);
@@ -1386,6 +1407,8 @@ public class PagerActivity extends AppCompatActivity {
                 if(i==0)
                     id=arr_urlid[i];
             }
+            // From here on, onPageSelected pages with ptrows instead of pt.
+            flag=2;
             pagerAdapter.notifyDataSetChanged();
             // viewpager and mViewPager both come from R.id.container, so this moves the same pager
             // that showList configured.

@@ -67,6 +67,7 @@ public class RecyclerItemViewHolder extends RecyclerView.ViewHolder {
      * The subtitle set here is also the category sent when the row is tapped.
      */
     public void setDescription(String desc) {
+        description = desc;
         tv2.setText(desc);
     }
     public void setImv(String letter){
@@ -89,8 +90,11 @@ public class RecyclerItemViewHolder extends RecyclerView.ViewHolder {
         String[] words=s.split(" ");
         StringBuilder ret = new StringBuilder();
         for(int i = 0; i < words.length; i++) {
-            ret.append(Character.toUpperCase(words[i].charAt(0)));
-            ret.append(words[i].substring(1));
+            // An empty word, from empty input or two spaces in a row, has no first character.
+            if(!words[i].isEmpty()) {
+                ret.append(Character.toUpperCase(words[i].charAt(0)));
+                ret.append(words[i].substring(1));
+            }
             // A space goes only between words, so the result has no trailing space.
             if(i < words.length - 1) {
                 ret.append(' ');

@@ -115,9 +115,9 @@ public class newfragment extends Fragment  {
     @Override
     public void onStop() {
         super.onStop();
-        // Closes the handle opened by videosaved() or the favorite click. The favorite click
-        // reopens it before each use, so it still works after the fragment returns from the
-        // background.
+        // Closes the handle opened by videosaved() or the favorite click. The favorite click and
+        // the removal dialog reopen it when closed, so they still work after the fragment returns
+        // from the background.
         db.close();
     }
 
@@ -249,7 +249,8 @@ public class newfragment extends Fragment  {
         favorite_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                db = getActivity().openOrCreateDatabase("videodata", Context.MODE_PRIVATE, null);
+                if (!db.isOpen())
+                    db = getActivity().openOrCreateDatabase("videodata", Context.MODE_PRIVATE, null);
                 db.execSQL(CREATE_SAVEDVIDS);
 
                 try
@@ -272,13 +273,14 @@ public class newfragment extends Fragment  {
                     if (c.getCount() == 0) {
                     }
                     Log.d("TAG","TOTAL ROWS " + c.getCount());
+                    c.close();
                     favorite_btn.setImageResource(R.drawable.ic_favorite_red);
                     Toast.makeText(getActivity().getApplicationContext(),"Video Saved",Toast.LENGTH_SHORT).show();
 
                     // Sent only after the row was inserted and the heart turned red.
                     mTracker.send(new HitBuilders.EventBuilder()
                             .setCategory("Action")
-                            .setAction("Share")
+                            .setAction("Save")
                             .build());
                 }
                 catch(Exception e)
@@ -297,6 +299,8 @@ public class newfragment extends Fragment  {
                                 public void onClick(DialogInterface dialog, int whichButton) {
                                     // urlid is UNIQUE, so this removes at most the one row for
                                     // this video.
+                                    if (!db.isOpen())
+                                        db = getActivity().openOrCreateDatabase("videodata", Context.MODE_PRIVATE, null);
                                     db.execSQL("DELETE FROM savedvids where urlid=?;", new Object[]{URLID});
                                     Toast.makeText(getActivity().getApplicationContext(),"Video Removed",Toast.LENGTH_SHORT).show();
                                     favorite_btn.setImageResource(R.drawable.ic_favorite_border);
@@ -426,12 +430,12 @@ public class newfragment extends Fragment  {
     }
 
     /**
-     * Writes the bitmap to the cache directory as "<title>.png" and shares it with the text
-     * message.
+     * Writes the bitmap to the cache directory as "<title>.png", with any '/' in the title as '_',
+     * and shares it with the text message; if that fails, the text message alone.
      */
     private void shareBitmap(Bitmap bitmap,String fileName) {
         try {
-            File file = new File(getContext().getCacheDir(), fileName + ".png");
+            File file = new File(getContext().getCacheDir(), fileName.replace('/', '_') + ".png");
             FileOutputStream fOut = new FileOutputStream(file);
             // PNG is lossless, so the quality value of 100 is ignored.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
@@ -452,6 +456,7 @@ public class newfragment extends Fragment  {
             startActivity(Intent.createChooser(sharingIntent, "Share via"));
         } catch (Exception e) {
             e.printStackTrace();
+            shareMessage();
         }
     }
     private void shareMessage() {
@@ -484,6 +489,7 @@ public class newfragment extends Fragment  {
                 videosaved=true;
 
             }
+            c.close();
         }
 
 

@@ -186,7 +186,8 @@ public class newfragment_fav extends Fragment {
             public void onClick(View v) {
 
 
-                db = getActivity().openOrCreateDatabase("videodata", Context.MODE_PRIVATE, null);
+                if (db == null)
+                    db = getActivity().openOrCreateDatabase("videodata", Context.MODE_PRIVATE, null);
                 // Running this on every tap is harmless because of IF NOT EXISTS. urlid is UNIQUE,
                 // so saving a video that is already stored throws here. That exception is what
                 // leads to the removal dialog below.
@@ -207,6 +208,7 @@ public class newfragment_fav extends Fragment {
 
                     }
                     Log.d("TAG", "TOTAL ROWS " + c.getCount());
+                    c.close();
                     favorite_btn.setImageResource(R.drawable.ic_favorite_red);
 
 
@@ -321,9 +323,9 @@ public class newfragment_fav extends Fragment {
      */
     private void shareBitmap(Bitmap bitmap, String fileName) {
         try {
-            // The file name is the video title, so sharing two videos with the same title
-            // overwrites the earlier image.
-            File file = new File(getContext().getCacheDir(), fileName + ".png");
+            // The file name is the video title with any '/' as '_', so sharing two videos with the
+            // same title overwrites the earlier image.
+            File file = new File(getContext().getCacheDir(), fileName.replace('/', '_') + ".png");
             FileOutputStream fOut = new FileOutputStream(file);
             // PNG is lossless, so the quality value of 100 has no effect on the output.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
@@ -345,6 +347,7 @@ public class newfragment_fav extends Fragment {
 
         } catch (Exception e) {
             e.printStackTrace();
+            shareMessage();
         }
     }
 

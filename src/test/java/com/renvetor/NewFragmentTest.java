@@ -9,6 +9,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -17,23 +19,29 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** A video page as PagerActivity shows it. */
 public class NewFragmentTest extends AppTestBase {
+    ActivityController<PagerActivity> controller;
     PagerActivity a;
     ViewPager pager;
 
     Fragment showFeed() {
-        answer = videos(40, 3);
-        a = Robolectric.buildActivity(PagerActivity.class, launcher()).setup().get();
+        if (answer.isEmpty()) {
+            answer = videos(40, 3);
+        }
+        controller = Robolectric.buildActivity(PagerActivity.class, launcher()).setup();
+        a = controller.get();
         drain();
         pager = a.findViewById(R.id.container);
         return currentPage(pager);
@@ -72,6 +80,8 @@ public class NewFragmentTest extends AppTestBase {
         click(page, R.id.favorite_btn);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Remove Favorite", ((TextView) dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
+        // the app goes to the background and comes back before Yes
+        controller.pause().stop().restart().start().resume();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(0, savedRows("id40"));
@@ -99,6 +109,19 @@ public class NewFragmentTest extends AppTestBase {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         String text = send.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("Video 40") && text.contains("https://youtu.be/id40"));
+    }
+
+    @Test
+    public void sharingTheThumbnailOfATitleWithASlashAttachesItFromTheCache() {
+        answer = videos(40, 1).replace("Video 40", "AC/DC 40");
+        newfragment page = (newfragment) showFeed();
+        page.bmp2 = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        click(page, R.id.fab_sharebtn);
+        Intent send = started().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/png", send.getType());
+        File png = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        assertEquals(context().getCacheDir(), png.getParentFile());
+        assertTrue(png.length() > 0);
     }
 
     @Test

@@ -73,6 +73,20 @@ public class PagerActivityTest extends AppTestBase {
     }
 
     @Test
+    public void anAnswerThatDoesNotParseShowsTheRetryLayoutAndRetryShowsOnlyTheNewList() throws Exception {
+        answer = "[" + video(41, "Comedy") + ",{\"Title\":\"No other keys\"}]";
+        PagerActivity a = start(launcher());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.llayout).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.container).getVisibility());
+        answer = videos(40, 3);
+        a.findViewById(R.id.retry).performClick();
+        drain();
+        ViewPager pager = a.findViewById(R.id.container);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals("Video 40", text(page(pager, 0), R.id.section_label));
+    }
+
+    @Test
     public void serverDownShowsTheRetryLayoutAndSavedVideosOpensFavourites() {
         System.setProperty("http.proxyPort", "9");
         PagerActivity a = start(launcher());
@@ -113,6 +127,24 @@ public class PagerActivityTest extends AppTestBase {
         assertEquals("No More Videos Available", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void aLoadThatFailsIsFetchedWhenItsPageIsReachedAgain() throws Exception {
+        answer = videos(40, 10);
+        PagerActivity a = start(launcher());
+        requests();
+        ViewPager pager = a.findViewById(R.id.container);
+        System.setProperty("http.proxyPort", "9");
+        pager.setCurrentItem(5, false);
+        drain();
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        answer = videos(30, 10);
+        pager.setCurrentItem(4, false);
+        pager.setCurrentItem(5, false);
+        drain();
+        assertEquals(List.of("GET http://clipcast.example/android/getvideo.php?start=10&end=10 HTTP/1.1"), requests());
+        assertEquals(20, pager.getAdapter().getCount());
+    }
+
     static ViewPager.OnPageChangeListener listener(PagerActivity a) throws Exception {
         java.lang.reflect.Field f = PagerActivity.class.getDeclaredField("mListener");
         f.setAccessible(true);
@@ -131,8 +163,8 @@ public class PagerActivityTest extends AppTestBase {
         assertEquals(List.of("GET http://clipcast.example/android/getvideorefresh.php?id=id40 HTTP/1.1"), requests());
         assertEquals("New Videos Added Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(5, pager.getAdapter().getCount());
-        assertEquals("Video 41", text(page(pager, 0), R.id.section_label));
-        assertEquals("Video 42", text(page(pager, 1), R.id.section_label));
+        assertEquals("Video 42", text(page(pager, 0), R.id.section_label));
+        assertEquals("Video 41", text(page(pager, 1), R.id.section_label));
         assertEquals("Video 40", text(page(pager, 2), R.id.section_label));
 
         answer = "";
@@ -166,17 +198,61 @@ public class PagerActivityTest extends AppTestBase {
         assertEquals("Video 12", text(currentPage(pager), R.id.section_label));
     }
 
+    /** The plain feed of ten, paged to 5, which loads the next ten. */
+    ActivityController<PagerActivity> feedAtPageFive() {
+        answer = videos(40, 10);
+        ActivityController<PagerActivity> c = Robolectric.buildActivity(PagerActivity.class, launcher()).setup();
+        drain();
+        ((ViewPager) c.get().findViewById(R.id.container)).setCurrentItem(5, false);
+        drain();
+        return c;
+    }
+
+    @Test
+    public void aNotificationReachingTheFeedPagesOnceFromItsRows() throws Exception {
+        ActivityController<PagerActivity> c = feedAtPageFive();
+        ViewPager pager = c.get().findViewById(R.id.container);
+        answer = videos(30, 10);
+        c.newIntent(new Intent(launcher()).putExtra("sno", "30"));
+        drain();
+        requests();
+        pager.setCurrentItem(5, false);
+        drain();
+        pager.setCurrentItem(4, false);
+        pager.setCurrentItem(5, false);
+        drain();
+        assertEquals(List.of("GET http://clipcast.example/android/getvideo.php?start=47&end=10 HTTP/1.1"), requests());
+    }
+
+    @Test
+    public void retryAfterAFailedNotificationPagesTheFeedAnew() throws Exception {
+        ActivityController<PagerActivity> c = feedAtPageFive();
+        ViewPager pager = c.get().findViewById(R.id.container);
+        System.setProperty("http.proxyPort", "9");
+        c.newIntent(new Intent(launcher()).putExtra("sno", "30"));
+        drain();
+        assertEquals(View.VISIBLE, c.get().findViewById(R.id.llayout).getVisibility());
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        c.get().findViewById(R.id.retry).performClick();
+        drain();
+        assertEquals(10, pager.getAdapter().getCount());
+        requests();
+        pager.setCurrentItem(5, false);
+        drain();
+        assertEquals(List.of("GET http://clipcast.example/android/getvideo.php?start=10&end=10 HTTP/1.1"), requests());
+    }
+
     @Test
     public void drawerOpensFromThePageAndEachItemStartsItsScreen() {
         answer = videos(40, 3);
         PagerActivity a = start(launcher());
         click(currentPage((ViewPager) a.findViewById(R.id.container)), R.id.iv_navigationicon);
-        settle(PagerActivity.result);
-        assertTrue(PagerActivity.result.isDrawerOpen());
+        settle(a.result);
+        assertTrue(a.result.isDrawerOpen());
         Class<?>[] screens = {PagerActivity.class, FavouriteActivity.class, Category.class,
                 ManageNotification.class, MyIntro.class, AboutActivity.class};
         for (int position = 1; position <= 6; position++) {
-            PagerActivity.result.setSelectionAtPosition(position, true);
+            a.result.setSelectionAtPosition(position, true);
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(a).getNextStartedActivity();
             assertEquals(screens[position - 1].getName(), next.getComponent().getClassName());

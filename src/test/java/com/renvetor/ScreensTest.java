@@ -39,7 +39,7 @@ public class ScreensTest extends AppTestBase {
 
     Intent fromDrawer(int position) {
         PagerActivity a = Robolectric.buildActivity(PagerActivity.class, launcher()).setup().get();
-        PagerActivity.result.setSelectionAtPosition(position, true);
+        a.result.setSelectionAtPosition(position, true);
         return shadowOf(a).getNextStartedActivity();
     }
 
