@@ -438,7 +438,7 @@ public class PagerActivity extends AppCompatActivity {
             channel_id.clear();
             Duration.clear();
             flag=0;
-            pt=10;
+            pt=s+e;
             loadOffset=0;
             num.clear();
             // getString throws JSONException if any of the seven keys is missing. The catch below
