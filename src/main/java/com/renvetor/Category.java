@@ -18,7 +18,7 @@ public class Category extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_category);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        RecyclerView recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         List<String> names = Arrays.asList(getResources().getStringArray(R.array.categories));
         recyclerView.setAdapter(new RecyclerAdapter(this, new ArrayList<String>(), names, names));

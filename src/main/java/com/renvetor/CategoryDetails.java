@@ -32,7 +32,7 @@ public class CategoryDetails extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pages);
-        mViewPager = (ViewPager) findViewById(R.id.container);
+        mViewPager = findViewById(R.id.container);
         result = PagerActivity.buildDrawer(this);
         category = getIntent().getStringExtra("category");
         clearview();

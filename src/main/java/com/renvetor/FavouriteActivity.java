@@ -21,7 +21,7 @@ public class FavouriteActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pages);
-        mViewPager = (ViewPager) findViewById(R.id.container);
+        mViewPager = findViewById(R.id.container);
         result = PagerActivity.buildDrawer(this);
 
         PagerActivity.PagerAdapter pagerAdapter = new PagerActivity.PagerAdapter(getSupportFragmentManager());

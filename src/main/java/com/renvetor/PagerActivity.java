@@ -193,10 +193,10 @@ public class PagerActivity extends AppCompatActivity {
         setContentView(R.layout.activity_pager);
 
 
-        DotLoaderViewMain = (DotLoader) findViewById(R.id.text_dot_loader);
-        ll_rub = (LinearLayout) findViewById(R.id.ll_mainrubber);
-        viewpager = (ViewPager) findViewById(R.id.container);
-        ll= (LinearLayout) findViewById(R.id.llayout);
+        DotLoaderViewMain = findViewById(R.id.text_dot_loader);
+        ll_rub = findViewById(R.id.ll_mainrubber);
+        viewpager = findViewById(R.id.container);
+        ll= findViewById(R.id.llayout);
 
         AnalyticsApplication application = (AnalyticsApplication) getApplication();
         mTracker = application.getDefaultTracker();
@@ -260,7 +260,7 @@ public class PagerActivity extends AppCompatActivity {
         // primary sections of the activity.
         mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
 
-        mCoordinator= (CoordinatorLayout) findViewById(R.id.main_content);
+        mCoordinator= findViewById(R.id.main_content);
 
     }
     //Build Navigation Drawer with the main screen's destinations, for each screen that offers them
@@ -466,7 +466,7 @@ public class PagerActivity extends AppCompatActivity {
 
             //Pager Adapter
             pagerAdapter=new PagerAdapter(getSupportFragmentManager());
-            mViewPager = (ViewPager) findViewById(R.id.container);
+            mViewPager = findViewById(R.id.container);
             //adding fragments
             for(int i=0;i<arr_title.length;i++)
             {
@@ -623,13 +623,13 @@ public class PagerActivity extends AppCompatActivity {
         public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
             View rootView = inflater.inflate(R.layout.viewpager_row, container, false);
-            final CoordinatorLayout coordinatorlayout = (CoordinatorLayout)rootView.findViewById(R.id.coordinatorlayout);
-            TextView textView = (TextView) rootView.findViewById(R.id.section_label);
-            TextView tv_subsection = (TextView) rootView.findViewById(R.id.tv_subsection);
-            ImageView favorite_btn = (ImageView)rootView.findViewById(R.id.favorite_btn);
-            final ImageView iv_navigationicon = (ImageView)rootView.findViewById(R.id.iv_navigationicon);
-            final ImageView iv_downloadicon = (ImageView)rootView.findViewById(R.id.iv_downloadicon);
-            final ImageView iv_refreshicon = (ImageView)rootView.findViewById(R.id.iv_refreshicon);
+            final CoordinatorLayout coordinatorlayout = rootView.findViewById(R.id.coordinatorlayout);
+            TextView textView = rootView.findViewById(R.id.section_label);
+            TextView tv_subsection = rootView.findViewById(R.id.tv_subsection);
+            ImageView favorite_btn = rootView.findViewById(R.id.favorite_btn);
+            final ImageView iv_navigationicon = rootView.findViewById(R.id.iv_navigationicon);
+            final ImageView iv_downloadicon = rootView.findViewById(R.id.iv_downloadicon);
+            final ImageView iv_refreshicon = rootView.findViewById(R.id.iv_refreshicon);
             iv_refreshicon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -638,9 +638,9 @@ public class PagerActivity extends AppCompatActivity {
                 }
             });
 
-            TextView youttube = (TextView)rootView.findViewById(R.id.youttube);
-            TextView view1 = (TextView)rootView.findViewById(R.id.time);
-            TextView view2 = (TextView)rootView.findViewById(R.id.name);
+            TextView youttube = rootView.findViewById(R.id.youttube);
+            TextView view1 = rootView.findViewById(R.id.time);
+            TextView view2 = rootView.findViewById(R.id.name);
             youttube.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -670,7 +670,7 @@ public class PagerActivity extends AppCompatActivity {
                     snackbar.show();
                 }
             });
-            FloatingActionButton fab_sharebtn = (FloatingActionButton)rootView.findViewById(R.id.fab_sharebtn);
+            FloatingActionButton fab_sharebtn = rootView.findViewById(R.id.fab_sharebtn);
             fab_sharebtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -679,7 +679,7 @@ public class PagerActivity extends AppCompatActivity {
                 }
             });
             tv_subsection.setMovementMethod(new ScrollingMovementMethod());
-            ImageView iv_playbutton = (ImageView)rootView.findViewById(R.id.iv_playbutton);
+            ImageView iv_playbutton = rootView.findViewById(R.id.iv_playbutton);
             iv_playbutton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -697,7 +697,7 @@ public class PagerActivity extends AppCompatActivity {
             textView.setText(header[getArguments().getInt(ARG_SECTION_NUMBER)-1]);
             tv_subsection.setText(subheader[getArguments().getInt(ARG_SECTION_NUMBER)-1]);
 
-            img = (ImageView) rootView.findViewById(R.id.section_img);
+            img = rootView.findViewById(R.id.section_img);
             return rootView;
         }
     }
@@ -966,7 +966,7 @@ public class PagerActivity extends AppCompatActivity {
 
 
             pagerAdapter=new PagerAdapter(getSupportFragmentManager());
-            mViewPager = (ViewPager) findViewById(R.id.container);
+            mViewPager = findViewById(R.id.container);
             //adding fragments
             for(int i=0;i<arr_title.length;i++)
             {

@@ -33,11 +33,11 @@ public class RecyclerItemViewHolder extends RecyclerView.ViewHolder {
     public static RecyclerItemViewHolder newInstance(View parent) {
 
         ImageView imgview =
-                (ImageView) parent.findViewById(R.id.list_image);
-        TextView itemTextView = (TextView) parent.findViewById(R.id.txtTitle);
+                parent.findViewById(R.id.list_image);
+        TextView itemTextView = parent.findViewById(R.id.txtTitle);
 
-        RippleView rvview = (RippleView) parent.findViewById(R.id.ripple_view);
-        final TextView tv2 = (TextView) parent.findViewById(R.id.txtSubTitle);
+        RippleView rvview = parent.findViewById(R.id.ripple_view);
+        final TextView tv2 = parent.findViewById(R.id.txtSubTitle);
 
         // The tap is handled when the ripple animation completes, so the effect finishes before
         // the next screen opens.
@@ -46,7 +46,7 @@ public class RecyclerItemViewHolder extends RecyclerView.ViewHolder {
             public void onComplete(RippleView rippleView) {
                 // The subtitle is read at completion time, not at creation, so a recycled holder
                 // sends whatever setDescription last bound.
-                TextView tv = (TextView) parent.findViewById(R.id.txtSubTitle);
+                TextView tv = parent.findViewById(R.id.txtSubTitle);
                 String cat=tv.getText().toString();
                 Log.d("Sample", "Ripple completed");
                 Toast.makeText(parent.getContext().getApplicationContext(), cat + " Videos", Toast.LENGTH_LONG).show();

@@ -126,21 +126,21 @@ public class newfragment extends Fragment  {
                              Bundle savedInstanceState) {
         final View rootView =  inflater.inflate(R.layout.viewpager_row, container, false);
 
-        CoordinatorLayout layout = (CoordinatorLayout)rootView.findViewById(R.id.coordinatorlayout);
+        CoordinatorLayout layout = rootView.findViewById(R.id.coordinatorlayout);
 
-        textView = (TextView) rootView.findViewById(R.id.section_label);
-        tv_subsection = (TextView) rootView.findViewById(R.id.tv_subsection);
-        tv_category = (TextView) rootView.findViewById(R.id.tv_cat);
-        favorite_btn=(ImageView)rootView.findViewById(R.id.favorite_btn);
-        ImageView iv_navigationicon=(ImageView)rootView.findViewById(R.id.iv_navigationicon);
-        ImageView iv_downloadicon=(ImageView)rootView.findViewById(R.id.iv_downloadicon);
-        ImageView iv_refreshicon=(ImageView)rootView.findViewById(R.id.iv_refreshicon);
+        textView = rootView.findViewById(R.id.section_label);
+        tv_subsection = rootView.findViewById(R.id.tv_subsection);
+        tv_category = rootView.findViewById(R.id.tv_cat);
+        favorite_btn=rootView.findViewById(R.id.favorite_btn);
+        ImageView iv_navigationicon=rootView.findViewById(R.id.iv_navigationicon);
+        ImageView iv_downloadicon=rootView.findViewById(R.id.iv_downloadicon);
+        ImageView iv_refreshicon=rootView.findViewById(R.id.iv_refreshicon);
 
-        TextView time=(TextView)rootView.findViewById(R.id.time);
-        TextView name=(TextView)rootView.findViewById(R.id.name);
-        final ImageView imgview = (ImageView) rootView.findViewById(R.id.section_img);
-        cat=(TextView)rootView.findViewById(R.id.tv_cat);
-        llcat=(LinearLayout)rootView.findViewById(R.id.llcat);
+        TextView time=rootView.findViewById(R.id.time);
+        TextView name=rootView.findViewById(R.id.name);
+        final ImageView imgview = rootView.findViewById(R.id.section_img);
+        cat=rootView.findViewById(R.id.tv_cat);
+        llcat=rootView.findViewById(R.id.llcat);
         llcat.setOnClickListener(new View.OnClickListener(){
 
             @Override
@@ -192,7 +192,7 @@ public class newfragment extends Fragment  {
 
         });
 
-        TextView youttube=(TextView)rootView.findViewById(R.id.youttube);
+        TextView youttube=rootView.findViewById(R.id.youttube);
         youttube.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -312,7 +312,7 @@ public class newfragment extends Fragment  {
             }
         });
 
-        final FloatingActionButton fab_sharebtn = (FloatingActionButton)rootView.findViewById(R.id.fab_sharebtn);
+        final FloatingActionButton fab_sharebtn = rootView.findViewById(R.id.fab_sharebtn);
 
         fab_sharebtn.setOnClickListener(new View.OnClickListener() {
 
@@ -333,7 +333,7 @@ public class newfragment extends Fragment  {
 
         // Lets a long description scroll inside its own view.
         tv_subsection.setMovementMethod(new ScrollingMovementMethod());
-        ImageView iv_playbutton = (ImageView) rootView.findViewById(R.id.iv_playbutton);
+        ImageView iv_playbutton = rootView.findViewById(R.id.iv_playbutton);
 
         iv_playbutton.setOnClickListener(new View.OnClickListener() {
 
@@ -345,7 +345,7 @@ public class newfragment extends Fragment  {
             }
         });
 
-        TextView youtube_text = (TextView) rootView.findViewById(R.id.youttubea);
+        TextView youtube_text = rootView.findViewById(R.id.youttubea);
 
         youtube_text.setOnClickListener(new View.OnClickListener() {
 

@@ -109,19 +109,19 @@ public class newfragment_fav extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {   //inflating the xml layout file
 
         final View rootView = inflater.inflate(R.layout.viewpager_row, container, false);
-        final CoordinatorLayout layout = (CoordinatorLayout) rootView.findViewById(R.id.coordinatorlayout);
-        textView = (TextView) rootView.findViewById(R.id.section_label);
-        tv_subsection = (TextView) rootView.findViewById(R.id.tv_subsection);
-        tv_category = (TextView) rootView.findViewById(R.id.tv_cat);
-        favorite_btn = (ImageView) rootView.findViewById(R.id.favorite_btn);
+        final CoordinatorLayout layout = rootView.findViewById(R.id.coordinatorlayout);
+        textView = rootView.findViewById(R.id.section_label);
+        tv_subsection = rootView.findViewById(R.id.tv_subsection);
+        tv_category = rootView.findViewById(R.id.tv_cat);
+        favorite_btn = rootView.findViewById(R.id.favorite_btn);
 
-        ImageView iv_navigationicon = (ImageView) rootView.findViewById(R.id.iv_navigationicon);
-        ImageView iv_downloadicon = (ImageView) rootView.findViewById(R.id.iv_downloadicon);
-        ImageView iv_refreshicon = (ImageView) rootView.findViewById(R.id.iv_refreshicon);
-        TextView time = (TextView) rootView.findViewById(R.id.time);
-        TextView name = (TextView) rootView.findViewById(R.id.name);
-        final ImageView imgview = (ImageView) rootView.findViewById(R.id.section_img);
-        TextView cat = (TextView) rootView.findViewById(R.id.tv_cat);
+        ImageView iv_navigationicon = rootView.findViewById(R.id.iv_navigationicon);
+        ImageView iv_downloadicon = rootView.findViewById(R.id.iv_downloadicon);
+        ImageView iv_refreshicon = rootView.findViewById(R.id.iv_refreshicon);
+        TextView time = rootView.findViewById(R.id.time);
+        TextView name = rootView.findViewById(R.id.name);
+        final ImageView imgview = rootView.findViewById(R.id.section_img);
+        TextView cat = rootView.findViewById(R.id.tv_cat);
         // The heart starts filled regardless of what the table holds. A tap then either inserts
         // the video or, if it is already saved, offers to remove it.
         favorite_btn.setImageResource(R.drawable.ic_favorite_red);
@@ -131,7 +131,7 @@ public class newfragment_fav extends Fragment {
         // inside the path.
         String imgurl = "https://i.ytimg.com/vi/" + URLID + "/hqdefault.jpg";
 
-        TextView youttube=(TextView) rootView.findViewById(R.id.youttube);
+        TextView youttube=rootView.findViewById(R.id.youttube);
         youttube.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -238,7 +238,7 @@ public class newfragment_fav extends Fragment {
             }
         });
 
-        FloatingActionButton fab_sharebtn = (FloatingActionButton) rootView.findViewById(R.id.fab_sharebtn);
+        FloatingActionButton fab_sharebtn = rootView.findViewById(R.id.fab_sharebtn);
         fab_sharebtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -259,7 +259,7 @@ public class newfragment_fav extends Fragment {
 
         // Lets a long description scroll inside its own view.
         tv_subsection.setMovementMethod(new ScrollingMovementMethod());
-        ImageView iv_playbutton = (ImageView) rootView.findViewById(R.id.iv_playbutton);
+        ImageView iv_playbutton = rootView.findViewById(R.id.iv_playbutton);
         iv_playbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -271,7 +271,7 @@ public class newfragment_fav extends Fragment {
 
             }
         });
-        TextView youtube_text = (TextView) rootView.findViewById(R.id.youttubea);
+        TextView youtube_text = rootView.findViewById(R.id.youttubea);
         youtube_text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
