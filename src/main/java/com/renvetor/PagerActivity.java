@@ -368,8 +368,7 @@ public class PagerActivity extends AppCompatActivity {
 
                     Call call = httpClient.newCall(request);
                     Response httpResponse = call.execute();
-                    String result = httpResponse.body().string();
-                    return result;
+                    return httpResponse.body().string();
                 }
                 catch (MalformedURLException ex)
                 {
@@ -738,8 +737,7 @@ public class PagerActivity extends AppCompatActivity {
 
                     Call call = httpClient.newCall(request);
                     Response httpResponse = call.execute();
-                    String result = httpResponse.body().string();
-                    return result;
+                    return httpResponse.body().string();
                 }
                 catch (MalformedURLException ex)
                 {
@@ -879,8 +877,7 @@ public class PagerActivity extends AppCompatActivity {
 
                     Call call = httpClient.newCall(request);
                     Response httpResponse = call.execute();
-                    String result = httpResponse.body().string();
-                    return result;
+                    return httpResponse.body().string();
                 }
                 catch (MalformedURLException ex)
                 {
@@ -1128,9 +1125,7 @@ public class PagerActivity extends AppCompatActivity {
 
                     Response httpResponse = call.execute();
 
-                    String result = httpResponse.body().string();
-
-                    return result;
+                    return httpResponse.body().string();
 
                 }
                 catch (MalformedURLException ex)
@@ -1181,7 +1176,6 @@ public class PagerActivity extends AppCompatActivity {
             peoples = new JSONArray(myJSON);
             Log.d("TAG Peoples",peoples.toString());
 
-            Title2.clear();
             Title2.clear();
             Description2.clear();
             Category2.clear();
@@ -1282,8 +1276,7 @@ public class PagerActivity extends AppCompatActivity {
 
                     Call call = httpClient.newCall(request);
                     Response httpResponse = call.execute();
-                    String result = httpResponse.body().string();
-                    return result;
+                    return httpResponse.body().string();
                 }
                 catch (MalformedURLException ex)
                 {

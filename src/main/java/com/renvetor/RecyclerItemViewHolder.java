@@ -71,13 +71,12 @@ public class RecyclerItemViewHolder extends RecyclerView.ViewHolder {
         tv2.setText(desc);
     }
     public void setImv(String letter){
-        String firstLetter = letter;
         ColorGenerator generator = ColorGenerator.MATERIAL;
         // MATERIAL picks the color from the key's hash, so the same letter always gets the same
         // color across rebinds.
         int color = generator.getColor(letter);
         TextDrawable drawable = TextDrawable.builder()
-                .buildRound(firstLetter, color);
+                .buildRound(letter, color);
         imv.setImageDrawable(drawable);
     }
     /**

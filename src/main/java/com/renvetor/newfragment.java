@@ -266,7 +266,7 @@ public class newfragment extends Fragment  {
 
 
 
-                    Log.d("Insert Query",stmt.toString());
+                    Log.d("Insert Query",stmt);
                     // A duplicate urlid violates the UNIQUE constraint and lands in the catch below
                     db.execSQL(stmt, new Object[]{title, Description, Category, URLID, channel, channel_id, Duration});
                     Cursor c = db.rawQuery("SELECT * FROM savedvids", null);
