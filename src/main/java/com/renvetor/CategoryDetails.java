@@ -35,11 +35,11 @@ public class CategoryDetails extends AppCompatActivity {
         mViewPager = findViewById(R.id.container);
         result = PagerActivity.buildDrawer(this);
         category = getIntent().getStringExtra("category");
-        clearview();
+        refresh();
     }
 
     //Fetch the category's videos again and show them
-    public void clearview() {
+    public void refresh() {
         class GetDataJSON extends AsyncTask<String, Void, String> {
             @Override
             protected String doInBackground(String... params) {
@@ -68,9 +68,9 @@ public class CategoryDetails extends AppCompatActivity {
     private void showList(String myJSON) {
         PagerActivity.PagerAdapter pagerAdapter = new PagerActivity.PagerAdapter(getSupportFragmentManager());
         try {
-            JSONArray peoples = new JSONArray(myJSON);
-            for (int i = 0; i < peoples.length(); i++) {
-                JSONObject c = peoples.getJSONObject(i);
+            JSONArray videos = new JSONArray(myJSON);
+            for (int i = 0; i < videos.length(); i++) {
+                JSONObject c = videos.getJSONObject(i);
                 Bundle bundle = new Bundle();
                 for (String key : newfragment.VIDEO_KEYS) {
                     bundle.putString(key, c.getString(key));

@@ -71,7 +71,7 @@ public class PagerActivity extends AppCompatActivity {
     static List<Integer> TABLE = new ArrayList<Integer>();
     int lastLeftValue = 0;
     int page = 0;
-    JSONArray peoples = null;
+    JSONArray videos = null;
     public ViewPager mViewPager;
     List<String> Title = new ArrayList<String>();
     List<String> Description = new ArrayList<String>();
@@ -427,7 +427,7 @@ public class PagerActivity extends AppCompatActivity {
         try {
             // The answer replaces the whole list, so a second call, for example from retry_click,
             // shows only the latest response, and paging starts again from the plain feed.
-            peoples = new JSONArray(myJSON);
+            videos = new JSONArray(myJSON);
             Log.d("TAG", "JSON array created");
             Title.clear();
             Description.clear();
@@ -442,8 +442,8 @@ public class PagerActivity extends AppCompatActivity {
             num.clear();
             // getString throws JSONException if any of the seven keys is missing. The catch below
             // then shows the retry layout instead of an empty pager.
-            for(int i=0;i<peoples.length();i++){
-                JSONObject c = peoples.getJSONObject(i);
+            for(int i=0;i<videos.length();i++){
+                JSONObject c = videos.getJSONObject(i);
                 Log.d("TAG", "JSON Object created");
                 Title.add(c.getString("Title"));
                 Description.add(c.getString("Description"));
@@ -701,7 +701,7 @@ public class PagerActivity extends AppCompatActivity {
         }
     }
     //Fetch newer videos when refreshing
-    public void clearview()
+    public void refresh()
     {
         getData_refresh();
 
@@ -788,8 +788,8 @@ public class PagerActivity extends AppCompatActivity {
     //get latest videos while updating
     protected void showList_refresh() {
         try {
-            peoples = new JSONArray(myJSON);
-            Log.d("TAG Peoples",peoples.toString());
+            videos = new JSONArray(myJSON);
+            Log.d("TAG Peoples",videos.toString());
 
             Title2.clear();
             Description2.clear();
@@ -799,8 +799,8 @@ public class PagerActivity extends AppCompatActivity {
             channel_id2.clear();
             Duration2.clear();
 
-            for(int i=0;i<peoples.length();i++){
-                JSONObject c = peoples.getJSONObject(i);
+            for(int i=0;i<videos.length();i++){
+                JSONObject c = videos.getJSONObject(i);
                 Log.d("TAG", "JSON Object created "+i);
                 Title2.add(c.getString("Title"));
                 Description2.add(c.getString("Description"));
@@ -932,10 +932,10 @@ public class PagerActivity extends AppCompatActivity {
     private void showList_notification(int id2) {
 
         try {
-            peoples = new JSONArray(myJSON);
+            videos = new JSONArray(myJSON);
             Log.d("TAG", "JSON array created");
-            for(int i=0;i<peoples.length();i++){
-                JSONObject c = peoples.getJSONObject(i);
+            for(int i=0;i<videos.length();i++){
+                JSONObject c = videos.getJSONObject(i);
                 Log.d("TAG", "JSON Object created");
 
                 sno.add(c.getString("sno"));
@@ -1173,8 +1173,8 @@ public class PagerActivity extends AppCompatActivity {
      */
     protected void showList_load() {
         try {
-            peoples = new JSONArray(myJSON);
-            Log.d("TAG Peoples",peoples.toString());
+            videos = new JSONArray(myJSON);
+            Log.d("TAG Peoples",videos.toString());
 
             Title2.clear();
             Description2.clear();
@@ -1184,8 +1184,8 @@ public class PagerActivity extends AppCompatActivity {
             channel_id2.clear();
             Duration2.clear();
 
-            for(int i=0;i<peoples.length();i++){
-                JSONObject c = peoples.getJSONObject(i);
+            for(int i=0;i<videos.length();i++){
+                JSONObject c = videos.getJSONObject(i);
                 Log.d("TAG", "JSON Object created "+i);
                 Title2.add(c.getString("Title"));
                 Description2.add(c.getString("Description"));
@@ -1331,7 +1331,7 @@ public class PagerActivity extends AppCompatActivity {
     private void showList_new_notify(int id2) {
 
         try {
-            peoples = new JSONArray(myJSON);
+            videos = new JSONArray(myJSON);
             Log.d("TAG", "JSON array created");
             // A notification delivered to a running activity replaces the whole list, so the item
             // lists, ptrows, loadOffset and num are reset before the new items are read.
@@ -1347,8 +1347,8 @@ public class PagerActivity extends AppCompatActivity {
             ptrows=0;
             loadOffset=0;
             num.clear();
-            for(int i=0;i<peoples.length();i++){
-                JSONObject c = peoples.getJSONObject(i);
+            for(int i=0;i<videos.length();i++){
+                JSONObject c = videos.getJSONObject(i);
                 Log.d("TAG", "JSON Object created");
 
                 sno.add(c.getString("sno"));

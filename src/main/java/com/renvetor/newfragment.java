@@ -55,7 +55,7 @@ public class newfragment extends Fragment  {
     private String channel_id;
     private String Duration;
 
-    Bitmap bmp2;
+    Bitmap thumbnail;
     TextView cat;
     TextView textView,tv_subsection,tv_category;
     ImageView favorite_btn;
@@ -179,13 +179,13 @@ public class newfragment extends Fragment  {
                 if (classname.equals("PagerActivity")) {
 
                     PagerActivity pagerActivity=(PagerActivity)getActivity();
-                    pagerActivity.clearview();
+                    pagerActivity.refresh();
 
                 }
                 else
                 {
                     CategoryDetails categoryDetails=(CategoryDetails)getActivity();
-                    categoryDetails.clearview();
+                    categoryDetails.refresh();
                 }
             }
 
@@ -319,12 +319,12 @@ public class newfragment extends Fragment  {
             @Override
             public void onClick(View view) {
                 try {
-                    // bmp2 stays null until the thumbnail has loaded. Before that, only text is
+                    // thumbnail stays null until the image has loaded. Before that, only text is
                     // shared; after it, the thumbnail is attached as an image.
-                    if (bmp2==null)
+                    if (thumbnail==null)
                         shareMessage();
                     else
-                        shareBitmap(bmp2, title);
+                        shareBitmap(thumbnail, title);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -368,14 +368,14 @@ public class newfragment extends Fragment  {
         time.setText(Duration+ " mins");
         cat.setText("#"+Category);
 
-        // bmp2 set here is the image that the share button later attaches.
+        // thumbnail set here is the image that the share button later attaches.
         Target t = new Target()
         {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from)
             {
-                bmp2=bitmap;
-                imgview.setImageBitmap(bmp2);
+                thumbnail=bitmap;
+                imgview.setImageBitmap(thumbnail);
             }
 
             @Override

@@ -38,7 +38,7 @@ public class newfragment_fav extends Fragment {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
     SQLiteDatabase db;
-    Bitmap bmp2;
+    Bitmap thumbnail;
     ImageView favorite_btn;
     TextView tv_subsection, tv_category;
     TextView textView;
@@ -245,10 +245,10 @@ public class newfragment_fav extends Fragment {
 
                 try {
                     // Any exception from either share path is caught here and only printed.
-                    if (bmp2 == null)
+                    if (thumbnail == null)
                         shareMessage();
                     else
-                        shareBitmap(bmp2,title);
+                        shareBitmap(thumbnail,title);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -296,9 +296,9 @@ public class newfragment_fav extends Fragment {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 imgview.setImageBitmap(bitmap);
-                // bmp2 is set only after a successful load. Until then, or if the load fails, the
+                // thumbnail is set only after a successful load. Until then, or if the load fails, the
                 // share button falls back to text only.
-                bmp2 = bitmap;
+                thumbnail = bitmap;
             }
 
             @Override

@@ -101,7 +101,7 @@ public class CategoryTest extends AppTestBase {
         assertEquals(0, details.mViewPager.getAdapter().getCount());
         assertEquals("No Videos Available", ShadowToast.getTextOfLatestToast());
         System.setProperty("http.proxyPort", "9");
-        details.clearview();
+        details.refresh();
         drain();
         assertEquals("Internet Connection Not Available", ShadowToast.getTextOfLatestToast());
         assertEquals(0, details.mViewPager.getAdapter().getCount());

@@ -115,7 +115,7 @@ public class NewFragmentTest extends AppTestBase {
     public void sharingTheThumbnailOfATitleWithASlashAttachesItFromTheCache() {
         answer = videos(40, 1).replace("Video 40", "AC/DC 40");
         newfragment page = (newfragment) showFeed();
-        page.bmp2 = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        page.thumbnail = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         click(page, R.id.fab_sharebtn);
         Intent send = started().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/png", send.getType());

@@ -168,7 +168,7 @@ public class PagerActivityTest extends AppTestBase {
         assertEquals("Video 40", text(page(pager, 2), R.id.section_label));
 
         answer = "";
-        a.clearview();
+        a.refresh();
         drain();
         assertEquals(List.of("GET http://clipcast.example/android/getvideorefresh.php?id=id42 HTTP/1.1"), requests());
         assertEquals("Already Up To Date", ShadowToast.getTextOfLatestToast());
